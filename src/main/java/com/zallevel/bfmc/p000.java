@@ -189,7 +189,7 @@ public void onCreate(Bundle savedInstanceState) {
     }
     gridView.setSelection(0);
     gridView.setFocusable(true);
-    imageButton[0].setBackgroundDrawable(getResources().getDrawable(R.drawable.k001_000));
+    imageButton[button_num].setBackgroundDrawable(getResources().getDrawable(2130837533+button_num));
 	Drawable unscaled = getResources().getDrawable(R.drawable.k002_003);
 	rect_s.left = 0;	rect_s.right = 192;	rect_s.top = 0;	rect_s.bottom = 192;
 	rect_o.left = 0;	rect_o.right = unscaled.getIntrinsicWidth();
@@ -269,7 +269,7 @@ public void onCreate(Bundle savedInstanceState) {
 		{
 	        if (mediaPlayer != null) 
 	           	mediaPlayer.release();
-	    	mediaPlayer =  MediaPlayer.create(this, soundIds[button_num]);
+	    	mediaPlayer =  MediaPlayer.create(this, soundIds[button_num*3]);
 	        mediaPlayer.start();	    
 	    	TrackThread_Run = 1;
             thread.start();	    
@@ -283,7 +283,7 @@ public void onCreate(Bundle savedInstanceState) {
 			{
 			   	if (mediaPlayer != null)
 		           	mediaPlayer.release();
-		    	mediaPlayer =  MediaPlayer.create(this, soundIds[button_num]);
+		    	mediaPlayer =  MediaPlayer.create(this, soundIds[button_num*3]);
 		        mediaPlayer.start();
 		        TrackThread_Run = 1;
 	            thread.start();
