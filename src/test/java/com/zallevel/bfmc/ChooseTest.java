@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -14,10 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTest {
@@ -92,5 +101,48 @@ public class ChooseTest {
 		assertEquals(5, activity.button_num);
 		assertEquals(1, activity.display_mode);
 		assertEquals(2130837533 + 5, imageOf(5));
+	}
+
+	private static boolean hasBlack(Bitmap bitmap) {
+		for (int y = 0; y < bitmap.getHeight(); y++)
+			for (int x = 0; x < bitmap.getWidth(); x++)
+				if (bitmap.getPixel(x, y) == Color.BLACK)
+					return true;
+		return false;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void wholeReadingDrawsTheTilesThenMovesOn() throws Exception {
+		List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(1));
+		activity.TrackThread_Run = 1;
+		activity.thread.start();
+		boolean drawn = false;
+		long deadline = System.currentTimeMillis() + 60000;
+		try {
+			while (activity.button_num == 0 && System.currentTimeMillis() < deadline) {
+				if (activity.redraw == 1 && !drawn)
+					drawn = hasBlack(activity.word_bitmap_o[0]) && hasBlack(activity.word_bitmap_o[1])
+							&& hasBlack(activity.word_bitmap_o[2]);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				Thread.sleep(10);
+			}
+		} finally {
+			activity.TrackThread_Run = 0;
+			activity.thread.join(5000);
+		}
+		assertTrue(drawn);
+		assertEquals(1, activity.button_num);
+		List<Integer> played = new ArrayList<>();
+		synchronized (players) {
+			for (ShadowMediaPlayer player : players)
+				played.add(player.getSourceResId());
+		}
+		assertTrue(played.contains(R.raw.ywbfmc02));
+		assertTrue(played.contains(R.raw.ywbfmc03));
 	}
 }
