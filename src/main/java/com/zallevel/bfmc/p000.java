@@ -229,6 +229,7 @@ public void onCreate(Bundle savedInstanceState) {
     {
 		inputStream.skip(0x30);
 		inputStream.read(track_buff, 0, 640*480*2);
+		inputStream.close();
 	} catch (IOException e1) 
     {
 		e1.printStackTrace();
@@ -381,7 +382,7 @@ public void select_word(int old, int now)
 		pro_select(old, now);	
 }
 
-private void pro_select(int old, int now)
+private synchronized void pro_select(int old, int now)
 {
     old_bak = old;
     now_bak = now;
@@ -403,7 +404,7 @@ private void pro_select(int old, int now)
 }
 
 @Override
-protected void onDestroy() 
+protected synchronized void onDestroy() 
 {
 	Log.v(TAG, "onDestroy 0420");
 	TrackThread_Run = 0;
@@ -545,12 +546,17 @@ class TrackThread implements Runnable
 						if(w_num == 3)
 						{
 	    	            	// After the third tile the thread parks in redraw 1, which no case
-	    	            	// handles, so it spins until pro_select sets redraw to 2. The message
-	    	            	// moves the follow-up onto the main thread.
+	    	            	// handles, so it spins until pro_select sets redraw to 2. A 2 that
+	    	            	// pro_select set meanwhile stays. The message moves the follow-up onto
+	    	            	// the main thread.
 	    	            	Message msg=new Message();
 				            msg.what = SWITCH_ANIM; 
 	    	            	mHandler.sendMessage(msg);
-	    	            	redraw = 1;
+	    	            	synchronized (p000.this)
+	    	            	{
+	    	            		if (redraw == 0)
+	    	            			redraw = 1;
+	    	            	}
 					        time_last = System.currentTimeMillis();  
 	    	            	do{}while((System.currentTimeMillis() -  time_last) <= 100);
 						}
@@ -566,10 +572,13 @@ class TrackThread implements Runnable
 						// button_num*3 + 2 must stay below 81, so button_num can be at most 26.
 						if(w_num >= 2)
 						{
-							if (mediaPlayer != null)
-								mediaPlayer.release();
-							mediaPlayer =  MediaPlayer.create(p000.this, soundIds[(button_num*3) + w_num -1]);
-							mediaPlayer.start();
+							synchronized (p000.this)
+							{
+								if (mediaPlayer != null)
+									mediaPlayer.release();
+								mediaPlayer =  MediaPlayer.create(p000.this, soundIds[(button_num*3) + w_num -1]);
+								mediaPlayer.start();
+							}
 						}
 						try 
 				        {
@@ -650,6 +659,7 @@ class TrackThread implements Runnable
     				// track_buff exactly.
     				inputStream.skip(0x30);
     				inputStream.read(track_buff, 0, 640*480*2);
+    				inputStream.close();
     			} catch (IOException e1) 
     	        {
     				e1.printStackTrace();
