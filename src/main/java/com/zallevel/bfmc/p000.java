@@ -158,7 +158,7 @@ public void onCreate(Bundle savedInstanceState) {
     {
     	imageButton[j]=new ImageButton(this);
     	// 普通状态的按钮图片资源 id 从 2130837506 起连续排列
-    	imageButton[j].setBackgroundDrawable(getResources().getDrawable(2130837506+j));
+    	imageButton[j].setBackgroundDrawable(getResources().getDrawable(R.drawable.k000_000+j));
     	imageButton[j].setScaleType(ImageView.ScaleType.FIT_XY);
     	imageButton[j].setLayoutParams(new GridView.LayoutParams(DisplaySet.getInstance(this).getWidth() * 100 /640,DisplaySet.getInstance(this).getHeight() * 30 /480));
     	imageButton[j].setFocusable(false);
@@ -189,7 +189,7 @@ public void onCreate(Bundle savedInstanceState) {
     }
     gridView.setSelection(0);
     gridView.setFocusable(true);
-    imageButton[button_num].setBackgroundDrawable(getResources().getDrawable(2130837533+button_num));
+    imageButton[button_num].setBackgroundDrawable(getResources().getDrawable(R.drawable.k001_000+button_num));
 	Drawable unscaled = getResources().getDrawable(R.drawable.k002_003);
 	rect_s.left = 0;	rect_s.right = 192;	rect_s.top = 0;	rect_s.bottom = 192;
 	rect_o.left = 0;	rect_o.right = unscaled.getIntrinsicWidth();
@@ -392,10 +392,10 @@ private synchronized void pro_select(int old, int now)
     redraw = 2;
 	// The previous button goes back to its normal image before the new one gets its selected
 	// image. When old equals now, the selected image wins.
-	imageButton[old].setBackgroundDrawable(getResources().getDrawable(2130837506+old));	
+	imageButton[old].setBackgroundDrawable(getResources().getDrawable(R.drawable.k000_000+old));	
 	button_num = now;
 	// 选中状态的按钮图片资源 id 从 2130837533 起连续排列
-	imageButton[now].setBackgroundDrawable(getResources().getDrawable(2130837533+now));
+	imageButton[now].setBackgroundDrawable(getResources().getDrawable(R.drawable.k001_000+now));
 	gridView.setSelection(now);
     if (mediaPlayer != null) 
     	mediaPlayer.release();

@@ -48,8 +48,8 @@ public class ChooseTest {
 
 	private void assertSelected(int old, int now) {
 		assertEquals(now, activity.button_num);
-		assertEquals(2130837506 + old, imageOf(old));
-		assertEquals(2130837533 + now, imageOf(now));
+		assertEquals(R.drawable.k000_000 + old, imageOf(old));
+		assertEquals(R.drawable.k001_000 + now, imageOf(now));
 		assertEquals(activity.soundIds[now * 3].intValue(), shadowOf(activity.mediaPlayer).getSourceResId());
 		assertTrue(activity.mediaPlayer.isPlaying());
 	}
@@ -100,7 +100,7 @@ public class ChooseTest {
 		activity = controller.recreate().get();
 		assertEquals(5, activity.button_num);
 		assertEquals(1, activity.display_mode);
-		assertEquals(2130837533 + 5, imageOf(5));
+		assertEquals(R.drawable.k001_000 + 5, imageOf(5));
 	}
 
 	private static boolean hasBlack(Bitmap bitmap) {
