@@ -130,13 +130,13 @@ public void onCreate(Bundle savedInstanceState) {
     thread = new Thread(new TrackThread());
     gridView = (GridView) findViewById(R.id.gridView1);
     gridView.setAdapter(new ImageAdapter(this));
-    gridView.setDescendantFocusability(GridView.FOCUS_AFTER_DESCENDANTS); ;
+    gridView.setDescendantFocusability(GridView.FOCUS_AFTER_DESCENDANTS);
     gridView.setOnItemClickListener (new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		{
 			display_mode = 0;
-			select_word(button_num, arg2);
+			select_word(button_num, position);
 		}
     });	
     Rect rect = new Rect();
