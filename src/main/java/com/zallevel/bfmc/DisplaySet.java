@@ -60,8 +60,7 @@ public class DisplaySet {
 			// With no matching row or a non-numeric note, the exception is caught and the display
 			// value stays.
 			NotePadProvider.cur.moveToFirst();
-			String temp = NotePadProvider.cur.getString(NotePadProvider.cur.getColumnIndex("note"));
-			screen_width = Integer.parseInt(temp);
+			screen_width = Integer.parseInt(NotePadProvider.cur.getString(NotePadProvider.cur.getColumnIndex("note")));
 		}catch (Exception e) {
 			System.err.print(e);
 		}	
@@ -73,8 +72,7 @@ public class DisplaySet {
 					new String[]{"屏幕高度"},  
 					null);
 			NotePadProvider.cur.moveToFirst();
-			String temp = NotePadProvider.cur.getString(NotePadProvider.cur.getColumnIndex("note"));
-			screen_height = Integer.parseInt(temp);
+			screen_height = Integer.parseInt(NotePadProvider.cur.getString(NotePadProvider.cur.getColumnIndex("note")));
 		}catch (Exception e) {
 			System.err.print(e);
 		}
